@@ -207,6 +207,7 @@ public class AppActivity extends Cocos2dxActivity implements IRewardVideoAdListe
         RelativeLayout.LayoutParams bannerAdTopContainerParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         bannerAdTopContainerParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         mAdContainer.addView(mBannerTopAdContainer, bannerAdTopContainerParams);
+        checkAndRequestPermissions();
         // Runs last, after both banner containers exist, because banner callbacks add views into
         // them.
         fetchAd();

@@ -1,0 +1,7 @@
+// Stand-in for the ad SDK (not served by any registry, not rebuilt): there is no ad server, so it
+// serves one placeholder ad, and every callback is posted to the main looper.
+package com.heytap.msp.mobad.api.params;
+
+public interface INativeAdFile {
+    String getUrl();
+}
