@@ -44,6 +44,9 @@ public class Launcher {
         Canvas canvas = new Canvas(bitmap);
         screen.draw(canvas);
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (!dialog.isShowing()) {
+                continue;
+            }
             View view = dialog.getWindow().getDecorView();
             canvas.save();
             canvas.translate((bitmap.getWidth() - view.getWidth()) / 2f, (bitmap.getHeight() - view.getHeight()) / 2f);
