@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -87,7 +88,7 @@ public class AdsTest extends AppTestBase {
         assertNull(ad.getParent());
 
         AppActivity.openBanner();
-        ((android.view.ViewGroup) ad).getChildAt(1).performClick();
+        ((ViewGroup) ad).getChildAt(1).performClick();
         assertNull(ad.getParent());
         advance(20000);
         View reloaded = AppActivity.mBannerAd.getAdView();
