@@ -488,13 +488,17 @@ public class AppActivity extends Cocos2dxActivity implements IRewardVideoAdListe
     }
 
     /**
-     * Every BACK key event is consumed and handed to the game center's exit flow. The activity
-     * finishes only when exitGame is called; any other outcome leaves the game running.
+     * Every BACK key event is consumed, and its key-up is handed to the game center's exit flow.
+     * The activity finishes only when exitGame is called; any other outcome leaves the game
+     * running.
      */
     @Override
     public boolean dispatchKeyEvent(KeyEvent keyEvent){
         Log.d("AppActivity", "Key Code: " + keyEvent.getKeyCode());
         if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK){
+            if (keyEvent.getAction() != KeyEvent.ACTION_UP) {
+                return true;
+            }
             Log.d("AppActivity", "that为空？"+(that==null));
             GameCenterSDK.getInstance().onExit(this, new GameExitCallback() {
                 @Override
@@ -740,7 +744,6 @@ public class AppActivity extends Cocos2dxActivity implements IRewardVideoAdListe
     @Override
     public void onVideoPlayClose(long l) {
         Log.d("AppActivity","onVideoPlayClose()");
-        rewarded = false;
         //通知JS层激励结果
         that.runOnGLThread(new Runnable() {
             @Override
@@ -751,6 +754,7 @@ public class AppActivity extends Cocos2dxActivity implements IRewardVideoAdListe
                 String command = "if (window[\"NativeAdCallback\"] != null) {\n" +
                         "    window[\"NativeAdCallback\"](" + rewarded + ");\n" +
                         "}";
+                rewarded = false;
                 Log.d("AppActivity", command);
                 Cocos2dxJavascriptJavaBridge.evalString(command);
             }

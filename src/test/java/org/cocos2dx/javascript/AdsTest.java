@@ -47,8 +47,20 @@ public class AdsTest extends AppTestBase {
         List<String> scripts = scripts();
         assertEquals(2, scripts.size());
         assertTrue(scripts.get(0).contains(REWARDED));
-        assertTrue(scripts.get(1).contains(NOT_REWARDED));
+        assertTrue(scripts.get(1).contains(REWARDED));
         assertTrue(AppActivity.isRewardReady());
+
+        activity.onVideoPlayStart();
+        activity.onReward();
+        activity.onVideoPlayClose(0);
+        idle();
+        assertTrue(scripts().get(2).contains(REWARDED));
+        assertTrue(scripts().get(3).contains(REWARDED));
+
+        activity.onVideoPlayStart();
+        activity.onVideoPlayClose(0);
+        idle();
+        assertTrue(scripts().get(4).contains(NOT_REWARDED));
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -24,7 +25,10 @@ public class GameCenterTest extends AppTestBase {
     }
 
     private AlertDialog pressBack() {
+        int shown = ShadowDialog.getShownDialogs().size();
         assertTrue(activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertTrue(activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)));
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
