@@ -29,7 +29,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Jobs 6 to 10 and 15: the ads, and the permissions before the ad manager starts. */
+/** The ads, and the permissions before the ad manager starts. */
 public class AdsTest extends AppTestBase {
     private static final String REWARDED = "window[\"NativeAdCallback\"](true)";
     private static final String NOT_REWARDED = "window[\"NativeAdCallback\"](false)";

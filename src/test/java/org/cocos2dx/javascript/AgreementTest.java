@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 2 and 3: the first-run agreement and its texts. */
+/** The first-run agreement and its texts. */
 public class AgreementTest extends AppTestBase {
 
     private boolean agreed() {

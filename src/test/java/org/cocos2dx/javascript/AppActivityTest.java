@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 1, 11, 13, 14 and 16: the start and lifecycle, and the small statics the script calls. */
+/** The start and lifecycle, and the small statics the script calls. */
 public class AppActivityTest extends AppTestBase {
 
     @Test

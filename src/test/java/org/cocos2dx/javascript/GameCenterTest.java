@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** Jobs 4, 5 and 12: login, leaving the game, the leisure page. */
+/** Login, leaving the game, the leisure page. */
 public class GameCenterTest extends AppTestBase {
 
     @Test
