@@ -390,7 +390,7 @@ public class AppActivity extends Cocos2dxActivity implements IRewardVideoAdListe
                 inflate.findViewById(R.id.tv_agree_text).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        CheckBox chkbox = (CheckBox)inflate.findViewById(R.id.chkbox_agreed_eula);
+                        CheckBox chkbox = inflate.findViewById(R.id.chkbox_agreed_eula);
                         chkbox.setChecked(!chkbox.isChecked());
 
                         inflate.findViewById(R.id.btn_start_game).setEnabled(chkbox.isChecked());
@@ -400,13 +400,13 @@ public class AppActivity extends Cocos2dxActivity implements IRewardVideoAdListe
                 inflate.findViewById(R.id.chkbox_agreed_eula).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        CheckBox chkbox = (CheckBox)inflate.findViewById(R.id.chkbox_agreed_eula);
+                        CheckBox chkbox = inflate.findViewById(R.id.chkbox_agreed_eula);
 
                         inflate.findViewById(R.id.btn_start_game).setEnabled(chkbox.isChecked());
                     }
                 });
 
-                TextView eula = (TextView)inflate.findViewById(R.id.tv_eula);
+                TextView eula = inflate.findViewById(R.id.tv_eula);
                 eula.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
                 inflate.findViewById(R.id.tv_eula).setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -415,7 +415,7 @@ public class AppActivity extends Cocos2dxActivity implements IRewardVideoAdListe
                     }
                 });
 
-                TextView privacy = (TextView)inflate.findViewById(R.id.tv_privacy);
+                TextView privacy = inflate.findViewById(R.id.tv_privacy);
                 privacy.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
                 inflate.findViewById(R.id.tv_privacy).setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -443,10 +443,10 @@ public class AppActivity extends Cocos2dxActivity implements IRewardVideoAdListe
     public static void showEULAContentDialog(String title, String content) {
 
         final View inflate = LayoutInflater.from(that).inflate(R.layout.privacy_dialog_content, null);
-        TextView titleView = (TextView)inflate.findViewById(R.id.tv_title);
+        TextView titleView = inflate.findViewById(R.id.tv_title);
         titleView.setText(title);
 
-        WebView webView = (WebView)inflate.findViewById(R.id.web_content);
+        WebView webView = inflate.findViewById(R.id.web_content);
         webView.getSettings().setDefaultTextEncodingName("utf-8");
         // The content is an HTML string resource. loadDataWithBaseURL with utf-8 renders non-ASCII
         // text without percent-encoding; the null base URL gives no origin for relative links.
@@ -958,10 +958,10 @@ public class AppActivity extends Cocos2dxActivity implements IRewardVideoAdListe
                         nativeIconView.setVisibility(View.VISIBLE);
                         // Only the first icon file is used.
                         if (mINativeAdData.getIconFiles() != null && mINativeAdData.getIconFiles().size() > 0) {
-                            showImage(mINativeAdData.getIconFiles().get(0).getUrl(), (ImageView) that.findViewById(R.id.icon_iv_icon));
+                            showImage(mINativeAdData.getIconFiles().get(0).getUrl(), that.findViewById(R.id.icon_iv_icon));
                         }
 
-                        ((AQuery)mAQuery.id(R.id.native_ad_container_icon)).clicked(new View.OnClickListener() {
+                        mAQuery.id(R.id.native_ad_container_icon).clicked(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 mINativeAdData.onAdClick(view);
@@ -1004,31 +1004,31 @@ public class AppActivity extends Cocos2dxActivity implements IRewardVideoAdListe
                         nativeView.setVisibility(View.VISIBLE);
                         if (mINativeAdData.getImgFiles() != null && mINativeAdData.getImgFiles().size() > 0) {
                             INativeAdFile file = mINativeAdData.getImgFiles().get(0);
-                            showImage(file.getUrl(), (ImageView) that.findViewById(R.id.img_iv_640));
+                            showImage(file.getUrl(), that.findViewById(R.id.img_iv_640));
                             Log.d("AppActivity", "native title image url: " + file.getUrl());
                         } else if (mINativeAdData.getIconFiles() != null && mINativeAdData.getIconFiles().size() > 0) {
                             INativeAdFile file = mINativeAdData.getIconFiles().get(0);
-                            showImage(file.getUrl(), (ImageView) that.findViewById(R.id.img_iv_640));
+                            showImage(file.getUrl(), that.findViewById(R.id.img_iv_640));
                             Log.d("AppActivity", "native icon image url: " + file.getUrl());
                         } else {
                             Log.d("AppActivity", "native title image url not available ");
                         }
 
-                        ((AQuery)mAQuery.id(R.id.img_iv_640)).clicked(new View.OnClickListener() {
+                        mAQuery.id(R.id.img_iv_640).clicked(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 mINativeAdData.onAdClick(view);
                             }
                         });
                         if (mINativeAdData.getLogoFile() != null) {
-                            showImage(mINativeAdData.getLogoFile().getUrl(), (ImageView) that.findViewById(R.id.logo_iv_640));
+                            showImage(mINativeAdData.getLogoFile().getUrl(), that.findViewById(R.id.logo_iv_640));
 
                         }
 
-                        ((AQuery)mAQuery.id(R.id.title_tv_640)).text(mINativeAdData.getTitle() != null ? mINativeAdData.getTitle() : "");
-                        ((AQuery)mAQuery.id(R.id.desc_tv_640)).text(mINativeAdData.getDesc() != null ? mINativeAdData.getDesc() : "");
+                        mAQuery.id(R.id.title_tv_640).text(mINativeAdData.getTitle() != null ? mINativeAdData.getTitle() : "");
+                        mAQuery.id(R.id.desc_tv_640).text(mINativeAdData.getDesc() != null ? mINativeAdData.getDesc() : "");
 
-                        ((AQuery)mAQuery.id(R.id.close_iv_640)).clicked(new View.OnClickListener() {
+                        mAQuery.id(R.id.close_iv_640).clicked(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 // Closing hides the view and requests a fresh ad, which clears the
@@ -1038,7 +1038,7 @@ public class AppActivity extends Cocos2dxActivity implements IRewardVideoAdListe
                             }
                         });
 
-                        ((AQuery)((AQuery)mAQuery.id(R.id.click_bn_640)).text(mINativeAdData.getClickBnText() != null ? mINativeAdData.getClickBnText() : "")).clicked(new View.OnClickListener() {
+                        mAQuery.id(R.id.click_bn_640).text(mINativeAdData.getClickBnText() != null ? mINativeAdData.getClickBnText() : "").clicked(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 mINativeAdData.onAdClick(view);
