@@ -160,9 +160,8 @@ public class AppActivity extends Cocos2dxActivity implements IRewardVideoAdListe
         }
         SDKWrapper.getInstance().init(this);
 
-        // Mode 0 is MODE_PRIVATE. The flag defaults to false, so a fresh install shows the
-        // agreement dialog.
-        boolean agreed = getSharedPreferences("agreed_eula_privacy", 0).getBoolean("agreed", false);
+        // The flag defaults to false, so a fresh install shows the agreement dialog.
+        boolean agreed = getSharedPreferences("agreed_eula_privacy", MODE_PRIVATE).getBoolean("agreed", false);
 
         // The dialog does not block: login starts right away whether or not the user has agreed.
         if (!agreed) {
@@ -325,9 +324,7 @@ public class AppActivity extends Cocos2dxActivity implements IRewardVideoAdListe
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
             flag |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
         }
-        final int newVis = flag;
-
-        window.getDecorView().setSystemUiVisibility(newVis);
+        window.getDecorView().setSystemUiVisibility(flag);
 
         if (isFirst){
 
@@ -335,8 +332,8 @@ public class AppActivity extends Cocos2dxActivity implements IRewardVideoAdListe
             window.getDecorView().setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
                 @Override
                 public void onSystemUiVisibilityChange(int visibility) {
-                    // Visibility 0 means no hiding flags remain, so the bars are showing again.
-                    if (visibility == 0){
+                    // No hiding flags remain, so the bars are showing again.
+                    if (visibility == View.SYSTEM_UI_FLAG_VISIBLE){
                         AppActivity.setFullScreenWithSystemUi(window,false);
                     }
                 }
@@ -377,7 +374,7 @@ public class AppActivity extends Cocos2dxActivity implements IRewardVideoAdListe
                         // An unticked click does nothing. commit() writes synchronously, so the
                         // flag is stored before the dialog closes.
                         if (agreed) {
-                            SharedPreferences.Editor editor = that.getSharedPreferences("agreed_eula_privacy", 0).edit();
+                            SharedPreferences.Editor editor = that.getSharedPreferences("agreed_eula_privacy", MODE_PRIVATE).edit();
                             editor.putBoolean("agreed", true);
                             editor.commit();
                             dialog.dismiss();
@@ -580,8 +577,8 @@ public class AppActivity extends Cocos2dxActivity implements IRewardVideoAdListe
      */
     private void loadVideo(){
         if (hasNecessaryPMSGranted() && mRewardVideoAd != null) {
-            RewardVideoAdParams mAdParams = new RewardVideoAdParams.Builder().setFetchTimeout(3000).build();
-            mRewardVideoAd.loadAd(mAdParams);
+            RewardVideoAdParams adParams = new RewardVideoAdParams.Builder().setFetchTimeout(3000).build();
+            mRewardVideoAd.loadAd(adParams);
         }
     }
 
@@ -1103,12 +1100,9 @@ public class AppActivity extends Cocos2dxActivity implements IRewardVideoAdListe
         switch(requestCode){
             case REQUEST_PERMISSIONS_CODE:
                 if (hasNecessaryPMSGranted()) {
-                    InitParams initParams;
-                    {
-                        initParams = new InitParams.Builder()
-                                .setDebug(false)
-                                .build();
-                    }
+                    InitParams initParams = new InitParams.Builder()
+                            .setDebug(false)
+                            .build();
 
                     MobAdManager.getInstance().init(this, "YOUR_MOBAD_APP_ID", initParams, new IInitListener() {
                         @Override
@@ -1131,7 +1125,7 @@ public class AppActivity extends Cocos2dxActivity implements IRewardVideoAdListe
      * Below API 29 (Q), only READ_PHONE_STATE is checked. From 29 on this is always true.
      */
     private boolean hasNecessaryPMSGranted() {
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE)
                     != PackageManager.PERMISSION_GRANTED) {
                 return false;
