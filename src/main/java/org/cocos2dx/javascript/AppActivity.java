@@ -360,7 +360,7 @@ public class AppActivity extends Cocos2dxActivity implements IRewardVideoAdListe
                 dialog.setCancelable(false);
                 dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                     @Override
-                    public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+                    public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
                         // Consuming every key stops any key from closing the dialog.
                         return true;
                     }
@@ -687,8 +687,8 @@ public class AppActivity extends Cocos2dxActivity implements IRewardVideoAdListe
     }
 
     @Override
-    public void onAdFailed(String s) {
-        Log.d("AppActivity","onAdFailed1() " + s);
+    public void onAdFailed(String msg) {
+        Log.d("AppActivity","onAdFailed1() " + msg);
     }
 
     /**
@@ -696,8 +696,8 @@ public class AppActivity extends Cocos2dxActivity implements IRewardVideoAdListe
      * thread has none, unlike the banner retry, which names the main looper.
      */
     @Override
-    public void onAdFailed(int i, String s) {
-        Log.d("AppActivity","onAdFailed2() " + i + " " + s);
+    public void onAdFailed(int code, String msg) {
+        Log.d("AppActivity","onAdFailed2() " + code + " " + msg);
 
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -708,7 +708,7 @@ public class AppActivity extends Cocos2dxActivity implements IRewardVideoAdListe
     }
 
     @Override
-    public void onAdClick(long l) {
+    public void onAdClick(long currentPosition) {
         Log.d("AppActivity","onAdClick()");
 
     }
@@ -728,8 +728,8 @@ public class AppActivity extends Cocos2dxActivity implements IRewardVideoAdListe
     }
 
     @Override
-    public void onVideoPlayError(String s) {
-        Log.d("AppActivity","onVideoPlayError() " + s);
+    public void onVideoPlayError(String msg) {
+        Log.d("AppActivity","onVideoPlayError() " + msg);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -739,7 +739,7 @@ public class AppActivity extends Cocos2dxActivity implements IRewardVideoAdListe
     }
 
     @Override
-    public void onVideoPlayClose(long l) {
+    public void onVideoPlayClose(long currentPosition) {
         Log.d("AppActivity","onVideoPlayClose()");
         //通知JS层激励结果
         that.runOnGLThread(new Runnable() {
